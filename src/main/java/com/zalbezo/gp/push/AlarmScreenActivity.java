@@ -46,7 +46,6 @@ public class  AlarmScreenActivity extends Activity {
     public void vibrateScreen(){
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(1000L);
-        vibrator.cancel();
     }
 
     public void notifyTip(){

@@ -129,7 +129,6 @@ public class NotificationView {
     public void vibrateScreen(){
         vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(1000L);
-        vibrator.cancel();
     }
     public void notifyTip(){
         mediaPlayer = MediaPlayer.create(mContext, MResource.getIdByName(FacebookSdk.getApplicationContext(), "raw", "notifyed"));
