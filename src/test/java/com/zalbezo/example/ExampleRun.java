@@ -6,7 +6,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.widget.TextView;
@@ -35,12 +38,16 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
     @Test
-    public void run() {
+    public void run() throws Exception {
         String msg = System.getProperty("msg", "Hello from the example");
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
 
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        // The game's manifest declares ExampleActivity as its launcher activity.
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(app, ExampleActivity.class), launcher);
         Dialog picker = ShadowDialog.getLatestDialog();
         TextView english = picker.findViewById(MResource.getIdByName(app, "id", "tv_1"));
         TextView spanish = picker.findViewById(MResource.getIdByName(app, "id", "tv_2"));
@@ -57,6 +64,8 @@ public class ExampleRun {
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " - " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            n.contentIntent.send();
+            System.out.println("A tap opens: " + shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
 
         shadowOf(powerManager).setIsScreenOn(false);

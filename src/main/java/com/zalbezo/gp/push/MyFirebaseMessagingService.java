@@ -67,7 +67,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         LogUtil.d("当前屏幕状态:"+isScreenOn);
         if(isScreenOn) {
             LogUtil.d("light screen status");
-            Intent intent = new Intent(this, this.getClass());
+            // A tap opens the host app's launcher activity.
+            Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);

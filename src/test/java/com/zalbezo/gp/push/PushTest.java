@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Vibrator;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.lang.reflect.Field;
@@ -41,6 +44,7 @@ import java.util.Map;
 public class PushTest {
     private Application app;
     private MyFirebaseMessagingService service;
+    private ComponentName launcher;
 
     @Before
     public void setUp() throws Exception {
@@ -50,9 +54,16 @@ public class PushTest {
         instance.setAccessible(true);
         instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
+        launcher = new ComponentName(app, "com.zalbezo.gp.GameActivity");
         FacebookSdk.sdkInitialize(app);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
         service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        // The host game's manifest declares its launcher activity.
+        ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+        packageManager.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(launcher, filter);
     }
 
     private void setScreenOn(boolean on) {
@@ -83,6 +94,15 @@ public class PushTest {
         assertEquals(string("app_name"), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Castle attacked", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void tappingTheNotificationOpensTheHostsLauncherActivity() throws Exception {
+        setScreenOn(true);
+        service.onMessageReceived(new RemoteMessage("sender", Map.of("body", "Castle attacked"), null));
+
+        posted().get(0).contentIntent.send();
+        assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test
