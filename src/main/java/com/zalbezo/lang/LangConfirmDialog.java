@@ -46,7 +46,7 @@ public class LangConfirmDialog extends Dialog {
         public LangConfirmDialog create() {
             LangConfirmDialog dialog = new LangConfirmDialog(activity, MResource.getIdByName(activity, "style", "Dialog"));
             dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_lang_confirm"));
-            TextView tvMessage = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_message"));
+            TextView tvMessage = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_message"));
             tvMessage.setText(message);
             setButton(dialog, "positiveButton", positiveListener, DialogInterface.BUTTON_POSITIVE);
             setButton(dialog, "negativeButton", negativeListener, DialogInterface.BUTTON_NEGATIVE);

@@ -66,8 +66,8 @@ public class LangSelectDialog {
         dialog.setCancelable(false);
 
         materialDialog = new MaterialDialog(activity);
-        TextView tv1 = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_1"));
-        TextView tv2 = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_2"));
+        TextView tv1 = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_1"));
+        TextView tv2 = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_2"));
         // Preselects the button for the current app language: Spanish when it contains "es",
         // otherwise English.
         String country = LanContextWrapper.getCountry(activity);

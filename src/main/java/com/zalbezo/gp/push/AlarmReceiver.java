@@ -20,6 +20,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         runintent.putExtra("msg",msg);
         // NEW_TASK is needed because a receiver's Context is not an Activity.
         runintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ((Context) context).startActivity(runintent);
+        context.startActivity(runintent);
     }
 }

@@ -66,15 +66,15 @@ public class  AlarmScreenActivity extends Activity {
     }
 
     public void initUI(){
-        mIvGameIcon=(ImageView)findViewById(MResource.getIdByName(this,"id","iv_gameicon"));;
-        mTvGameName=(TextView)findViewById(MResource.getIdByName(this,"id","tv_gameapp"));;
+        mIvGameIcon=findViewById(MResource.getIdByName(this,"id","iv_gameicon"));
+        mTvGameName=findViewById(MResource.getIdByName(this,"id","tv_gameapp"));
         // These int overloads treat the value as a string or drawable resource id, not as text.
         mTvGameName.setText(MResource.getIdByName(this,"string","app_name"));
         mIvGameIcon.setImageResource(MResource.getIdByName(this,"drawable","app_icon"));
-        mAlarmLayout=(RelativeLayout)findViewById(MResource.getIdByName(this,"id","rl_alarm_layout"));
+        mAlarmLayout=findViewById(MResource.getIdByName(this,"id","rl_alarm_layout"));
         Intent intent=getIntent();
         String msg=intent.getStringExtra("msg");
-        mTvReceiveMsg=(TextView) findViewById(MResource.getIdByName(this,"id","tv_receive_message"));
+        mTvReceiveMsg=findViewById(MResource.getIdByName(this,"id","tv_receive_message"));
         // If the "msg" extra is missing, this is null and the text view shows nothing.
         mTvReceiveMsg.setText(msg);
     }
