@@ -108,8 +108,7 @@ public class NotificationView {
      * posted.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void sendNotification(Uri defaultSoundUri, PendingIntent pendingIntent, String msg) {
-        String message=msg;
+    public void sendNotification(Uri defaultSoundUri, PendingIntent pendingIntent, String message) {
         vibrateScreen();
         notifyTip();
 
